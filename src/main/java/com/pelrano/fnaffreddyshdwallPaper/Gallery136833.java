@@ -84,7 +84,7 @@ public class Gallery136833 extends AndromoActivity {
                     Intent intent = new Intent(Gallery136833.this, cls);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
-                    ActivityLauncher.start(Gallery136833.this, intent);
+                    ActivityLauncher.launch(Gallery136833.this, intent);
                 }
                 catch (java.lang.ClassNotFoundException cnfe) {
                 }
@@ -138,7 +138,7 @@ public class Gallery136833 extends AndromoActivity {
             // The tag records which path this recycled view is waiting on while the thumbnail
             // loads.
             thumbnailViewHolder.thumbnail.setTag(str);
-            BitmapDrawable drawable = this.thumbnailCache.getThumbnail(str, thumbnailCallback);
+            BitmapDrawable drawable = this.thumbnailCache.loadThumbnail(str, thumbnailCallback);
             if (drawable != null) {
                 thumbnailViewHolder.thumbnail.setImageDrawable(drawable);
                 // The tag is cleared when the cache returns a drawable at once, so a view filled
@@ -183,7 +183,7 @@ public class Gallery136833 extends AndromoActivity {
     private int pendingItemId;
     private int selectedIndex = -1;
     private static AndromoActivity.NavigationChecker navigationHelper = new AndromoActivity.NavigationChecker();
-    private boolean canSetWallpaper = !FlagChecker.isSet();
+    private boolean canSetWallpaper = !FlagChecker.isFlagSet();
     private boolean canShare = true;
     private boolean wallpaperRequested = false;
     int pendingPermissionCode;
@@ -547,8 +547,8 @@ public class Gallery136833 extends AndromoActivity {
                                                     }
                                                 }
                                             };
-                                    new android.support.v7.app.c.a(this).b(prompt).a(yesNoListener)
-                                            .b(yesNoListener).a().show();
+                                    new android.app.AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, yesNoListener)
+                                            .setNegativeButton(android.R.string.cancel, yesNoListener).create().show();
                                 }
                                 else {
                                     // No explanation needed, we can request the permission.
@@ -614,7 +614,7 @@ public class Gallery136833 extends AndromoActivity {
         // The receiver is registered before any wallpaper request can be made from this screen.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
         if (this.galleryId == -1) {
-            this.galleryId = CategoryResolver.resolve(this);
+            this.galleryId = CategoryResolver.resolveThemeId(this);
         }
         this.setToolbarTitle(R.string.Gallery136833_activity_title);
         this.recyclerView  = ( RecyclerView ) this.findViewById( R.id.recycler);
@@ -657,7 +657,7 @@ public class Gallery136833 extends AndromoActivity {
             this.recyclerView.setAdapter( this.photoAdapter ); //Calls requestLayout
         }
 
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override

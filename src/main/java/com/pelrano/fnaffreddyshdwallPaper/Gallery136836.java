@@ -275,8 +275,8 @@ public class Gallery136836 extends AndromoActivity {
                             catch (ActivityNotFoundException e) {
                                 // Used when no app can handle ATTACH_DATA. Without a fallback, the
                                 // wallpaper is set directly from the asset instead.
-                                if (WallpaperCompat.hasFallback()) {
-                                    WallpaperCompat.applyFallback(this);
+                                if (WallpaperCompat.hasAlternative()) {
+                                    WallpaperCompat.launchAlternative(this);
                                 }
                                 else {
                                     try {
@@ -365,11 +365,11 @@ public class Gallery136836 extends AndromoActivity {
                                     }
                                 };
 
-                            new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(clickListener)
-                                .b(clickListener)
-                                .a()
+                            new android.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, clickListener)
+                                .setNegativeButton(android.R.string.cancel, clickListener)
+                                .create()
                                 .show();
                         }
                         else {
@@ -441,7 +441,7 @@ public class Gallery136836 extends AndromoActivity {
 
         // Determine layout mode
         if (layoutSetting == -1) {
-            layoutSetting = CategoryResolver.resolve(this);
+            layoutSetting = CategoryResolver.resolveThemeId(this);
         }
 
         // Set activity title
@@ -496,7 +496,7 @@ public class Gallery136836 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override

@@ -48,7 +48,7 @@ public class Gallery136838 extends AndromoActivity {
     private static NavigationChecker navigationChecker = new NavigationChecker();
     int themeId = -1;
     private int lastSelectedIndex = -1;
-    private boolean wallpaperAllowed = !FlagChecker.isBlocked();
+    private boolean wallpaperAllowed = !FlagChecker.isFlagSet();
     private boolean shareAllowed = true;
     int storagePermissionCode;
     private int pendingItemId;
@@ -230,7 +230,7 @@ public class Gallery136838 extends AndromoActivity {
     private void setAsWallpaper(int index) {
         if(wallpaperAllowed) {
                 // Handle SDKs that do not support setting wallpaper via file
-                if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacyDevice()) {              
+                if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {              
                         String assetPath = getAssetPath(index);
                         if(assetPath != "") {
                                 try {
@@ -294,8 +294,8 @@ public class Gallery136838 extends AndromoActivity {
                                                 try {
                                                         startActivity(choose);
                                                 } catch (ActivityNotFoundException e) {
-                            if (WallpaperCompat.hasChooser()) {
-                                WallpaperCompat.openChooser(this);
+                            if (WallpaperCompat.hasAlternative()) {
+                                WallpaperCompat.launchAlternative(this);
                             } else {
                                 try {
                                 if(assetPath != "") {
@@ -390,11 +390,11 @@ public class Gallery136838 extends AndromoActivity {
                                         }
                                         }
                                     };
-                                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                        builder.b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                    .a()
+                                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+                                        builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                                 } else {
                                     // No explanation needed, we can request the permission.
@@ -670,7 +670,7 @@ public class Gallery136838 extends AndromoActivity {
         String assetPath = "Gallery136838/gallery_769065_611519_136838/" + fileNames[position];
         ThumbnailCallback callback = new ThumbnailCallback(h.thumbnail, assetPath);
         h.thumbnail.setTag(assetPath);
-        BitmapDrawable cachedImage = imageCache.load(assetPath, callback);
+        BitmapDrawable cachedImage = imageCache.loadThumbnail(assetPath, callback);
         if (cachedImage != null) { h.thumbnail.setImageDrawable(cachedImage);
         h.thumbnail.setTag(null);    
      }
