@@ -244,7 +244,8 @@ public class GalleryTest {
     }
 
     private Bitmap asset(int index) throws Exception {
-        return BitmapFactory.decodeByteArray(assetBytes(index), 0, assetBytes(index).length);
+        byte[] bytes = assetBytes(index);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     private static void idle() {
