@@ -265,6 +265,9 @@ public class Gallery136833 extends AndromoActivity {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A failed copy leaves no partial file behind, and the caller gets no Uri.
+                        file.delete();
+                        return null;
                     }
                 }
             }
@@ -361,6 +364,10 @@ public class Gallery136833 extends AndromoActivity {
                     if (photoPath != "") {
 
                         Uri exportedUri = this.exportPhoto(i, this.canSetWallpaper);
+                        if (exportedUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            return;
+                        }
                         File file = new File(exportedUri.getPath());
 
                         String filePath = file.getAbsolutePath();
@@ -382,6 +389,9 @@ public class Gallery136833 extends AndromoActivity {
                         values.put(MediaStore.Images.Media.DATA, filePath);  
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);  
                         }  
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -408,12 +418,11 @@ public class Gallery136833 extends AndromoActivity {
                                     // Falls back to setting the wallpaper directly; null failures are ignored.
                                     try {
                                         if (photoPath != "") {
-                                            try {
+                                            try (InputStream stream = getResources().getAssets().open(photoPath)) {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows finds the flag and shows
                                                 // the toast.
                                                 this.wallpaperRequested = true;
-                                                InputStream stream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 this.getActivityTitleForAnalytics();
                                             }
@@ -438,11 +447,10 @@ public class Gallery136833 extends AndromoActivity {
                 String photoPath = "";
                 photoPath = this.getPhotoPath(i);
                 if (photoPath != "") {
-                    try {
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         // Devices below API 9 without chooser support always set the wallpaper
                         // directly from the asset stream.
                         this.wallpaperRequested = true;
-                        InputStream stream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         this.getActivityTitleForAnalytics();
                         return;

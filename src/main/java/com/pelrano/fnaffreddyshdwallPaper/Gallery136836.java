@@ -143,6 +143,9 @@ public class Gallery136836 extends AndromoActivity {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file behind, and the caller gets no URI.
+                        file.delete();
+                        return null;
                     }
                 }
 
@@ -217,11 +220,10 @@ public class Gallery136836 extends AndromoActivity {
             if (SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {
                 String assetUri = getAssetPath(index);
                 if (assetUri != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(assetUri)) {
                         // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED
                         // receiver can show the success toast. It is cleared again on failure.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetUri);
                         WallpaperManager.getInstance(this).setStream(is);
                         getActivityTitleForAnalytics();
                     }
@@ -238,6 +240,10 @@ public class Gallery136836 extends AndromoActivity {
                     if (assetUri != "") {
                         // wallpaperEnabled is true here, so the copy is named as a wallpaper file.
                         Uri uri = copyAssetToGallery(index, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(uri.getPath());
                         uri = null;
 
@@ -258,6 +264,9 @@ public class Gallery136836 extends AndromoActivity {
                             ContentValues values = new ContentValues();
                             values.put(Media.DATA, filePath);
                             uri = cr.insert(Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -281,9 +290,8 @@ public class Gallery136836 extends AndromoActivity {
                                 else {
                                     try {
                                         if (assetUri != "") {
-                                            try {
+                                            try (InputStream is = getResources().getAssets().open(assetUri)) {
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(assetUri);
                                                 WallpaperManager.getInstance(this).setStream(is);
                                                 getActivityTitleForAnalytics();
                                             }

@@ -147,6 +147,9 @@ public class Gallery136838 extends AndromoActivity {
                 sendBroadcast(mediaScanIntent);
             } catch(IOException e) {
                 e.printStackTrace();
+                // A failed copy leaves no partial file behind, and the caller gets no URI
+                outputFile.delete();
+                return null;
             }     
         }
     
@@ -233,10 +236,9 @@ public class Gallery136838 extends AndromoActivity {
                 if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {              
                         String assetPath = getAssetPath(index);
                         if(assetPath != "") {
-                                try {
+                                try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                     wallpaperPending = true;
                         // Set the wallpaper via input stream
-                        InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                                 } catch (IOException e) {
@@ -252,6 +254,11 @@ public class Gallery136838 extends AndromoActivity {
                                 if(assetPath != "") {
                                         // Write wallpaper to file
                                         Uri provUri = exportAssetToGallery(index, wallpaperAllowed);
+                                        if (provUri == null) {
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                                Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         String originalPath;
                                         File file = new File(provUri.getPath());
                                         // Get the absolute path of the written file
@@ -274,6 +281,9 @@ public class Gallery136838 extends AndromoActivity {
                                                 ContentValues values = new ContentValues();
                                                 values.put(MediaStore.Images.Media.DATA, originalPath);
                                                 returnPath = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                        }
+                                        if (cursor != null) {
+                                                cursor.close();
                                         }
                        
                        
@@ -299,10 +309,9 @@ public class Gallery136838 extends AndromoActivity {
                             } else {
                                 try {
                                 if(assetPath != "") {
-                                        try {
+                                        try (InputStream stream1 = getResources().getAssets().open(assetPath)) {
                                                     wallpaperPending = true;
                                         // Fall back to setting the wallpaper via input stream
-                                        InputStream stream1 = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream1);
                                         getActivityTitleForAnalytics();
                                                 } catch (IOException e1) {

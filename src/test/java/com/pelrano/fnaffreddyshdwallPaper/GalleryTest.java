@@ -161,6 +161,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void failedCopyStartsNoChooserAndSaysSo() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A plain file where the app's folder should be: the copy can't be written.
+        assertTrue(new File(pictures, "FNAF Freddy\u2019s 2 HD wallPaper").createNewFile());
+        shadowOf(app).grantPermissions(STORAGE);
+        choose(1, WALLPAPER);
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertEquals(0, shadowOf(app).getBroadcastIntents().size());
+        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void explanationDialogAsksOnlyOnOkAndRefusalDoesNothing() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         choose(1, WALLPAPER);
