@@ -229,7 +229,7 @@ public class Gallery136833 extends AndromoActivity {
                 File file2;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FNAF Freddy’s 2 HD wallPaper");
                 } else {
                     file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "FNAF Freddy’s 2 HD wallPaper");
@@ -262,7 +262,7 @@ public class Gallery136833 extends AndromoActivity {
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // The media scanner broadcast makes the new file appear in gallery apps
                         // and in MediaStore queries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
                         // A failed copy leaves no partial file behind, and the caller gets no Uri.
@@ -357,7 +357,7 @@ public class Gallery136833 extends AndromoActivity {
         Uri uri = null;
         if (this.canSetWallpaper)
         {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isChooserSupported())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isChooserSupported())
             {
                 if (canSetWallpaper) {
                     final String photoPath = getPhotoPath(i);
@@ -365,7 +365,7 @@ public class Gallery136833 extends AndromoActivity {
 
                         Uri exportedUri = this.exportPhoto(i, this.canSetWallpaper);
                         if (exportedUri == null) {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File file = new File(exportedUri.getPath());
@@ -396,7 +396,7 @@ public class Gallery136833 extends AndromoActivity {
 
                         if (uri != null) {
 
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // A content Uri with a read grant lets the receiving app open the
@@ -428,7 +428,7 @@ public class Gallery136833 extends AndromoActivity {
                                             }
                                             catch (IOException ioe) {
                                                 this.wallpaperRequested = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
@@ -457,7 +457,7 @@ public class Gallery136833 extends AndromoActivity {
                     }
                     catch (IOException ioe) {
                         this.wallpaperRequested = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -618,7 +618,7 @@ public class Gallery136833 extends AndromoActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered before any wallpaper request can be made from this screen.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
         if (this.galleryId == -1) {
@@ -627,7 +627,7 @@ public class Gallery136833 extends AndromoActivity {
         this.setToolbarTitle(R.string.Gallery136833_activity_title);
         this.recyclerView  = ( RecyclerView ) this.findViewById( R.id.recycler);
         if( this.recyclerView != null ){
-            Display display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Example: a 1080x1920 display gives min(360, 640) = 360 px, and 1080 / 360 = 3
             // columns.
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);

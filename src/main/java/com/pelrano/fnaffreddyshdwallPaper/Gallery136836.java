@@ -381,9 +381,8 @@ public class Gallery136836 extends AndromoActivity {
                                 .show();
                         }
                         else {
-                            // This literal 2 is the same request code as pendingPermissionCode.
                             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                2);
+                                pendingPermissionCode);
                         }
                         result = true;
                     }

@@ -104,7 +104,7 @@ public class Gallery136838 extends AndromoActivity {
         // Get storage directory and attempt to get reference to output file
         File file;
         // Check Android version    
-        if(Build.VERSION.SDK_INT >= 8) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES),
                     File.separator + "FNAF Freddy’s 2 HD wallPaper");     
@@ -233,7 +233,7 @@ public class Gallery136838 extends AndromoActivity {
     private void setAsWallpaper(int index) {
         if(wallpaperAllowed) {
                 // Handle SDKs that do not support setting wallpaper via file
-                if(Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isChooserSupported()) {              
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isChooserSupported()) {              
                         String assetPath = getAssetPath(index);
                         if(assetPath != "") {
                                 try (InputStream stream = getResources().getAssets().open(assetPath)) {
@@ -409,7 +409,7 @@ public class Gallery136838 extends AndromoActivity {
                                     // No explanation needed, we can request the permission.
                                     ActivityCompat.requestPermissions(this,
                                         new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        storagePermissionCode);
                                 }
                             } else {
                                        setAsWallpaper(pendingItemId);
@@ -455,7 +455,7 @@ public class Gallery136838 extends AndromoActivity {
         super.onCreate(savedInstanceState);
         // Register receiver to listen for wallpaper set action
         registerReceiver(wallpaperReceiver,
-                    new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+                    new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // Get the theme id based on the category
         if(themeId == -1) {
             themeId = CategoryResolver.resolveThemeId(this);
