@@ -1,6 +1,7 @@
 package com.pelrano.fnaffreddyshdwallPaper;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -64,7 +65,7 @@ public class Gallery136833 extends AndromoActivity {
                 if (Gallery136833.this.canSetWallpaper || Gallery136833.this.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Cells are made square at thumbnailSize, so onCreate must compute that size
                     // before the adapter creates any holder.
@@ -80,13 +81,13 @@ public class Gallery136833 extends AndromoActivity {
                 // The detail activity is looked up by name; if it cannot be loaded, the click does
                 // nothing.
                 try {
-                    java.lang.Class<?> cls = java.lang.Class.forName("com.pelrano.fnaffreddyshdwallPaper.Gallery136833_Content");
+                    Class<?> cls = Class.forName("com.pelrano.fnaffreddyshdwallPaper.Gallery136833_Content");
                     Intent intent = new Intent(Gallery136833.this, cls);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.launch(Gallery136833.this, intent);
                 }
-                catch (java.lang.ClassNotFoundException cnfe) {
+                catch (ClassNotFoundException cnfe) {
                 }
             }
 
@@ -158,14 +159,6 @@ public class Gallery136833 extends AndromoActivity {
      * Shows the success toast only for wallpaper changes this screen asked for.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-        /**
-         * Lets the enclosing class call the private constructor.
-         */
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
         @Override // android.content.BroadcastReceiver
         public final void onReceive(Context context, Intent intent) {
             if (Gallery136833.this.wallpaperRequested) {
@@ -190,7 +183,7 @@ public class Gallery136833 extends AndromoActivity {
     /**
      * Registered in onCreate and unregistered in onDestroy; these two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver((byte)0);
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperSetReceiver();
     private int thumbnailSize = 0;
     private int spanCount = 0;
     private int layoutMode = 1;
@@ -199,8 +192,7 @@ public class Gallery136833 extends AndromoActivity {
         File file;
         Uri uri = null;
         String assetPath = getPhotoPath(index);
-        String emptyPath = "";
-        if (assetPath != emptyPath) {
+        if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String lastPathSegment = assetUri.getLastPathSegment();
@@ -246,13 +238,12 @@ public class Gallery136833 extends AndromoActivity {
                 }
                 if (absolutePath != null) {
                     
-                   Uri uri2 = Uri.parse(absolutePath);
-                    if (uri2 != null) {
-                        file = new File(uri2.getPath());
+                    uri = Uri.parse(absolutePath);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
                     } else {
                         file = null;
                     }
-                    uri = uri2;
                 } else {
                     file = null;
                 }
@@ -444,8 +435,7 @@ public class Gallery136833 extends AndromoActivity {
                 return;
             }
             else {
-                String photoPath = "";
-                photoPath = this.getPhotoPath(i);
+                String photoPath = this.getPhotoPath(i);
                 if (photoPath != "") {
                     try (InputStream stream = getResources().getAssets().open(photoPath)) {
                         // Devices below API 9 without chooser support always set the wallpaper
@@ -467,12 +457,12 @@ public class Gallery136833 extends AndromoActivity {
     }
 
     @Override
-    protected java.lang.String getActivityTitleForAnalytics() {
+    protected String getActivityTitleForAnalytics() {
         return this.getString(R.string.Gallery136833_activity_title);
     }
 
     @Override
-    protected java.lang.String getActivityTypeForAnalytics() {
+    protected String getActivityTypeForAnalytics() {
         return "Photo Index";
     }
 
@@ -482,7 +472,7 @@ public class Gallery136833 extends AndromoActivity {
     }
 
     @Override
-    public java.lang.String[] getParentClassNamesArray() {
+    public String[] getParentClassNamesArray() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -555,7 +545,7 @@ public class Gallery136833 extends AndromoActivity {
                                                     }
                                                 }
                                             };
-                                    new android.app.AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, yesNoListener)
+                                    new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, yesNoListener)
                                             .setNegativeButton(android.R.string.cancel, yesNoListener).create().show();
                                 }
                                 else {
@@ -593,9 +583,7 @@ public class Gallery136833 extends AndromoActivity {
                                     // so it needs no export and no storage permission.
                                     Uri shareUri = Uri.parse("content://com.pelrano.fnaffreddyshdwallPaper.provider.FileAssetProvider/" + photoPath);
                                     intent2.putExtra(Intent.EXTRA_STREAM, shareUri);
-                                    String title = this.getString(R.string.share_using);
-                                    Intent chooser = Intent.createChooser(intent2, title);
-                                    intent = chooser;
+                                    intent = Intent.createChooser(intent2, this.getString(R.string.share_using));
                                 }
                             }
                             if (intent != null)
@@ -625,7 +613,7 @@ public class Gallery136833 extends AndromoActivity {
             this.galleryId = CategoryResolver.resolveThemeId(this);
         }
         this.setToolbarTitle(R.string.Gallery136833_activity_title);
-        this.recyclerView  = ( RecyclerView ) this.findViewById( R.id.recycler);
+        this.recyclerView  = this.findViewById( R.id.recycler);
         if( this.recyclerView != null ){
             Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Example: a 1080x1920 display gives min(360, 640) = 360 px, and 1080 / 360 = 3
@@ -665,13 +653,12 @@ public class Gallery136833 extends AndromoActivity {
             this.recyclerView.setAdapter( this.photoAdapter ); //Calls requestLayout
         }
 
-        AdLoader.loadInto(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean flag = super.onCreateOptionsMenu(menu);
-        return flag;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -683,8 +670,7 @@ public class Gallery136833 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean result = super.onOptionsItemSelected(menuItem);
-        return result;
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override

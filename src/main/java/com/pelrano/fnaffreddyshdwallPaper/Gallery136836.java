@@ -1,6 +1,7 @@
 package com.pelrano.fnaffreddyshdwallPaper;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -373,7 +374,7 @@ public class Gallery136836 extends AndromoActivity {
                                     }
                                 };
 
-                            new android.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                 .setMessage(message)
                                 .setPositiveButton(android.R.string.ok, clickListener)
                                 .setNegativeButton(android.R.string.cancel, clickListener)
@@ -455,7 +456,7 @@ public class Gallery136836 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery136836_activity_title);
 
         // Try to find the recycler view
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -503,7 +504,7 @@ public class Gallery136836 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-		AdLoader.loadInto(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -631,8 +632,7 @@ public class Gallery136836 extends AndromoActivity {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(v);
-            return vh;
+            return new ThumbnailHolder(v);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
@@ -648,7 +648,7 @@ public class Gallery136836 extends AndromoActivity {
 					view.setOnCreateContextMenuListener(this);
                 }
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Size the thumbnail to the computed cell size
 					thumbnail.setLayoutParams(

@@ -1,6 +1,7 @@
 package com.pelrano.fnaffreddyshdwallPaper;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -162,8 +163,7 @@ public class Gallery136838 extends AndromoActivity {
                 Resources res = getResources();
         String[] files = res.getStringArray(R.array.Gallery136838_photo_files);
         if(files[index] != "") {
-            String assetPath = "Gallery136838/gallery_769065_611519_136838/" + files[index];
-            return assetPath;
+            return "Gallery136838/gallery_769065_611519_136838/" + files[index];
         } else {
             return "";
         }
@@ -186,8 +186,7 @@ public class Gallery136838 extends AndromoActivity {
         }
     
         // Return a URL to the resulting file
-        String url = "file://" + directory + File.separator + filename;
-        return url;
+        return "file://" + directory + File.separator + filename;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor afd, File file) throws IOException {
@@ -275,8 +274,7 @@ public class Gallery136838 extends AndromoActivity {
                                         if (cursor != null && cursor.moveToFirst()) {
                                                 int id = cursor.getInt(cursor
                                                                 .getColumnIndex(MediaStore.MediaColumns._ID));
-                                                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                                                returnPath = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                                                returnPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                                         } else if (file.exists()) {
                                                 ContentValues values = new ContentValues();
                                                 values.put(MediaStore.Images.Media.DATA, originalPath);
@@ -291,7 +289,7 @@ public class Gallery136838 extends AndromoActivity {
                                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                                 // Set the media store URI as the data for the intent
                                                 intent.setDataAndType(returnPath, "image/*");
-                                                intent = intent.putExtra("mimeType", "image/*");
+                                                intent.putExtra("mimeType", "image/*");
                                                 // Grant read and write access to the receiving app
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -399,7 +397,7 @@ public class Gallery136838 extends AndromoActivity {
                                         }
                                         }
                                     };
-                                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                         builder.setMessage(message)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener)
@@ -422,7 +420,7 @@ public class Gallery136838 extends AndromoActivity {
                         if(shareAllowed) {
                                 Intent shareIntent = null;
                                 if(shareAllowed) {
-                                    shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                                    shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("image/jpeg");
                                     String assetPath = getAssetPath(index);
                                     if(assetPath != "") {
@@ -463,7 +461,7 @@ public class Gallery136838 extends AndromoActivity {
     
         setToolbarTitle(R.string.Gallery136838_activity_title);
     
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService
                     (Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -500,7 +498,7 @@ public class Gallery136838 extends AndromoActivity {
         
         
         // Load ad
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadInto(this, adLayout);
                     }
     
@@ -612,7 +610,7 @@ public class Gallery136838 extends AndromoActivity {
             if(wallpaperAllowed || shareAllowed) {
                 itemView.setOnCreateContextMenuListener(this); 
             }
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
 
             if(thumbnail != null) {
                 thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));  
@@ -671,7 +669,7 @@ public class Gallery136838 extends AndromoActivity {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Cast the holder
-        Gallery136838.PhotoAdapter.ThumbnailHolder h = (Gallery136838.PhotoAdapter.ThumbnailHolder)holder;
+        ThumbnailHolder h = (ThumbnailHolder) holder;
         
         if (h == null) { return; }
         if (h.thumbnail == null) { return; }
