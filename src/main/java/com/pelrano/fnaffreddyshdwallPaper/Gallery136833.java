@@ -81,8 +81,8 @@ public class Gallery136833 extends AndromoActivity {
                 // The detail activity is looked up by name; if it cannot be loaded, the click does
                 // nothing.
                 try {
-                    Class<?> cls = Class.forName("com.pelrano.fnaffreddyshdwallPaper.Gallery136833_Content");
-                    Intent intent = new Intent(Gallery136833.this, cls);
+                    Class<?> detailClass = Class.forName("com.pelrano.fnaffreddyshdwallPaper.Gallery136833_Content");
+                    Intent intent = new Intent(Gallery136833.this, detailClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.launch(Gallery136833.this, intent);
@@ -128,18 +128,18 @@ public class Gallery136833 extends AndromoActivity {
         }
 
         @Override // android.support.v7.widget.RecyclerView.Adapter
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
             if (thumbnailViewHolder == null || thumbnailViewHolder.thumbnail == null) {
                 return;
             }
             // The path is relative to the app assets and uses the same prefix as getPhotoPath.
-            String str = "Gallery136833/gallery_769065_611519_136833/" + this.photoIndexFiles[i];
-            ThumbnailCallback thumbnailCallback = new ThumbnailCallback(thumbnailViewHolder.thumbnail, str);
+            String assetPath = "Gallery136833/gallery_769065_611519_136833/" + this.photoIndexFiles[position];
+            ThumbnailCallback thumbnailCallback = new ThumbnailCallback(thumbnailViewHolder.thumbnail, assetPath);
             // The tag records which path this recycled view is waiting on while the thumbnail
             // loads.
-            thumbnailViewHolder.thumbnail.setTag(str);
-            BitmapDrawable drawable = this.thumbnailCache.loadThumbnail(str, thumbnailCallback);
+            thumbnailViewHolder.thumbnail.setTag(assetPath);
+            BitmapDrawable drawable = this.thumbnailCache.loadThumbnail(assetPath, thumbnailCallback);
             if (drawable != null) {
                 thumbnailViewHolder.thumbnail.setImageDrawable(drawable);
                 // The tag is cleared when the cache returns a drawable at once, so a view filled
@@ -149,9 +149,9 @@ public class Gallery136833 extends AndromoActivity {
         }
 
         @Override // android.support.v7.widget.RecyclerView.Adapter
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            return new ThumbnailViewHolder(inflate);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
+            return new ThumbnailViewHolder(view);
         }
     }
 
@@ -172,7 +172,7 @@ public class Gallery136833 extends AndromoActivity {
     PhotoGridAdapter photoAdapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int galleryId = -1;
+    int themeId = -1;
     private int pendingItemId;
     private int selectedIndex = -1;
     private static AndromoActivity.NavigationChecker navigationHelper = new AndromoActivity.NavigationChecker();
@@ -218,20 +218,20 @@ public class Gallery136833 extends AndromoActivity {
                     }
                 }
 
-                File file2;
+                File pictureFolder;
                 // getExternalStoragePublicDirectory exists from API 8; older devices build the
                 // same Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FNAF Freddy’s 2 HD wallPaper");
+                    pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FNAF Freddy’s 2 HD wallPaper");
                 } else {
-                    file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "FNAF Freddy’s 2 HD wallPaper");
+                    pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "FNAF Freddy’s 2 HD wallPaper");
                 }
 
 
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                if (!pictureFolder.exists()) {
+                    pictureFolder.mkdirs();
                 }
-                String absolutePath = file2.getAbsolutePath();
+                String absolutePath = pictureFolder.getAbsolutePath();
                 if (absolutePath != null) {
                     
                     absolutePath = uniqueFilePath(absolutePath, fileName, extension);
@@ -271,27 +271,27 @@ public class Gallery136833 extends AndromoActivity {
      * photo_files array.
      */
     private String getPhotoPath(int index) {
-        String str = "";
+        String photoPath = "";
         Resources resources = getResources();
-        String[] stringArray = resources.getStringArray(R.array.Gallery136833_photo_files);
-        if (stringArray[index] != str) {
-            str = "Gallery136833/gallery_769065_611519_136833/" + stringArray[index];
+        String[] photoFiles = resources.getStringArray(R.array.Gallery136833_photo_files);
+        if (photoFiles[index] != photoPath) {
+            photoPath = "Gallery136833/gallery_769065_611519_136833/" + photoFiles[index];
         }
-        return str;
+        return photoPath;
     }
 
     // Appends a counter to the name until no file with that name exists.
     private static String uniqueFilePath(String directory, String baseName, String extension) {
         // Example: if wallpaper.jpg exists, this tries wallpaper1.jpg, then wallpaper2.jpg, and so
         // on.
-        String str1 = baseName + extension;
-        File file = new File(directory, str1);
+        String fileName = baseName + extension;
+        File file = new File(directory, fileName);
         int i = 0;
         while (file.exists()) {
-            str1 = baseName + (++i) + extension;
-            file = new File(directory, str1);
+            fileName = baseName + (++i) + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + directory + File.separator + str1;
+        return "file://" + directory + File.separator + fileName;
     }
 
     private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
@@ -393,13 +393,13 @@ public class Gallery136833 extends AndromoActivity {
                             // A content Uri with a read grant lets the receiving app open the
                             // image without storage permission of its own.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added so the chooser and the chosen app start in their
                             // own task.
-                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.getActivityTitleForAnalytics();
                             try {
-                                startActivity(createChooser);
+                                startActivity(chooser);
                             }
                             catch (ActivityNotFoundException anf) {
                                 if (WallpaperCompat.hasAlternative()) {
@@ -500,7 +500,7 @@ public class Gallery136833 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem mi) {
         Intent intent = null;
         int itemId = mi.getItemId();
-        Intent intent2;
+        Intent shareIntent;
         // An item id of -1 carries no photo index and goes to the superclass.
         if (itemId != -1)
         {
@@ -574,16 +574,16 @@ public class Gallery136833 extends AndromoActivity {
                         {
                             if (this.canShare)
                             {
-                                intent2 = new Intent(Intent.ACTION_SEND);
-                                intent2.setType("image/jpeg");
+                                shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("image/jpeg");
                                 final String photoPath = this.getPhotoPath(itemId);
                                 if (photoPath != "")
                                 {
                                     // Sharing serves the asset through the app's content provider,
                                     // so it needs no export and no storage permission.
                                     Uri shareUri = Uri.parse("content://com.pelrano.fnaffreddyshdwallPaper.provider.FileAssetProvider/" + photoPath);
-                                    intent2.putExtra(Intent.EXTRA_STREAM, shareUri);
-                                    intent = Intent.createChooser(intent2, this.getString(R.string.share_using));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+                                    intent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                                 }
                             }
                             if (intent != null)
@@ -609,8 +609,8 @@ public class Gallery136833 extends AndromoActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered before any wallpaper request can be made from this screen.
         this.registerReceiver(this.wallpaperChangeReceiver, filter);
-        if (this.galleryId == -1) {
-            this.galleryId = CategoryResolver.resolveThemeId(this);
+        if (this.themeId == -1) {
+            this.themeId = CategoryResolver.resolveThemeId(this);
         }
         this.setToolbarTitle(R.string.Gallery136833_activity_title);
         this.recyclerView  = this.findViewById( R.id.recycler);

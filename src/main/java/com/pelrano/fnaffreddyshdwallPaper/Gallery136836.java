@@ -53,7 +53,7 @@ import static android.os.Build.VERSION.SDK_INT;
 public class Gallery136836 extends AndromoActivity {
     private static NavigationChecker parentHelper =
         new NavigationChecker();
-    int layoutSetting = -1;
+    int themeId = -1;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     PhotoAdapter adapter;
@@ -163,17 +163,17 @@ public class Gallery136836 extends AndromoActivity {
         return photoFiles[index] != "" ? "Gallery136836/gallery_769065_611519_136836/" + photoFiles[index]: "";
     }
 	
-    private static String buildUniqueFileUri(String filename, String prefix, String extension) {
+    private static String buildUniqueFileUri(String directory, String prefix, String extension) {
         String newFilename = prefix + extension;
-        File file = new File(filename, newFilename);
+        File file = new File(directory, newFilename);
         int uniqueNumber = 0;
         while (file.exists()) {
             uniqueNumber++;
             newFilename = prefix + uniqueNumber + extension;
-            file = new File(filename, newFilename);
+            file = new File(directory, newFilename);
         }
 
-        return "file://" + filename + File.separator + newFilename;
+        return "file://" + directory + File.separator + newFilename;
     }
 
     /**
@@ -447,9 +447,9 @@ public class Gallery136836 extends AndromoActivity {
         // Registered here and unregistered in onDestroy, so these two calls must stay paired.
         this.registerReceiver(wallpaperReceiver, intentFilter);
 
-        // Determine layout mode
-        if (layoutSetting == -1) {
-            layoutSetting = CategoryResolver.resolveThemeId(this);
+        // Get the theme id based on the category
+        if (themeId == -1) {
+            themeId = CategoryResolver.resolveThemeId(this);
         }
 
         // Set activity title

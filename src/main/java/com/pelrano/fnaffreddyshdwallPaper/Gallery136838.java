@@ -69,7 +69,7 @@ public class Gallery136838 extends AndromoActivity {
     private Uri exportAssetToGallery(int index, boolean setAsWallpaper) {
         
         
-        Uri provUri = null;
+        Uri fileUri = null;
         Uri uri;
     
         // Get the asset path for the index
@@ -132,9 +132,9 @@ public class Gallery136838 extends AndromoActivity {
         // Get URI for file path if valid
         File outputFile = null;
         if(url != null) {
-            provUri = Uri.parse(url);
-            if(provUri != null) {
-                outputFile = new File(provUri.getPath());
+            fileUri = Uri.parse(url);
+            if(fileUri != null) {
+                outputFile = new File(fileUri.getPath());
             }
         }
     
@@ -144,7 +144,7 @@ public class Gallery136838 extends AndromoActivity {
                 AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                 copyAssetToFile(afd, outputFile); 
                 Intent mediaScanIntent = new Intent(
-                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, provUri);
+                        Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                 sendBroadcast(mediaScanIntent);
             } catch(IOException e) {
                 e.printStackTrace();
@@ -155,7 +155,7 @@ public class Gallery136838 extends AndromoActivity {
         }
     
         // Return the final file URI
-        return provUri;
+        return fileUri;
     }
 
     private String getAssetPath(int index) {
@@ -252,14 +252,14 @@ public class Gallery136838 extends AndromoActivity {
                                 String assetPath = getAssetPath(index);
                                 if(assetPath != "") {
                                         // Write wallpaper to file
-                                        Uri provUri = exportAssetToGallery(index, wallpaperAllowed);
-                                        if (provUri == null) {
+                                        Uri fileUri = exportAssetToGallery(index, wallpaperAllowed);
+                                        if (fileUri == null) {
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                 Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                         String originalPath;
-                                        File file = new File(provUri.getPath());
+                                        File file = new File(fileUri.getPath());
                                         // Get the absolute path of the written file
                                         originalPath = file.getAbsolutePath();
                        
@@ -269,48 +269,48 @@ public class Gallery136838 extends AndromoActivity {
                                                 new String[] {MediaStore.Images.Media._ID},
                                                 MediaStore.Images.Media.DATA + "=? ",
                                                 new String[] { originalPath }, null);
-                                        Uri returnPath = null;
+                                        Uri mediaUri = null;
                        
                                         if (cursor != null && cursor.moveToFirst()) {
                                                 int id = cursor.getInt(cursor
                                                                 .getColumnIndex(MediaStore.MediaColumns._ID));
-                                                returnPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                                                mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                                         } else if (file.exists()) {
                                                 ContentValues values = new ContentValues();
                                                 values.put(MediaStore.Images.Media.DATA, originalPath);
-                                                returnPath = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                                mediaUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                         }
                                         if (cursor != null) {
                                                 cursor.close();
                                         }
                        
                        
-                                        if(returnPath != null) {
+                                        if(mediaUri != null) {
                                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                                 // Set the media store URI as the data for the intent
-                                                intent.setDataAndType(returnPath, "image/*");
+                                                intent.setDataAndType(mediaUri, "image/*");
                                                 intent.putExtra("mimeType", "image/*");
                                                 // Grant read and write access to the receiving app
                                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                                                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         
-                                                Intent choose = Intent.createChooser(intent,
+                                                Intent chooser = Intent.createChooser(intent,
                                                                 getString(R.string.set_as_chooser_title));
-                                                choose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                         
                                                 try {
-                                                        startActivity(choose);
+                                                        startActivity(chooser);
                                                 } catch (ActivityNotFoundException e) {
                             if (WallpaperCompat.hasAlternative()) {
                                 WallpaperCompat.launchAlternative(this);
                             } else {
                                 try {
                                 if(assetPath != "") {
-                                        try (InputStream stream1 = getResources().getAssets().open(assetPath)) {
+                                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                                     wallpaperPending = true;
                                         // Fall back to setting the wallpaper via input stream
-                                        WallpaperManager.getInstance(this).setStream(stream1);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                         getActivityTitleForAnalytics();
                                                 } catch (IOException e1) {
                                                         wallpaperPending = false;
@@ -624,10 +624,10 @@ public class Gallery136838 extends AndromoActivity {
                try {
                     Class<?> contentClass = Class.forName
                     ("com.pelrano.fnaffreddyshdwallPaper.Gallery136838_Content");
-                       Intent alauncher = new Intent(Gallery136838.this, contentClass);
-                       alauncher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                           alauncher.putExtra("index_position", index);
-                           ActivityLauncher.launch(Gallery136838.this, alauncher);
+                       Intent intent = new Intent(Gallery136838.this, contentClass);
+                       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                           intent.putExtra("index_position", index);
+                           ActivityLauncher.launch(Gallery136838.this, intent);
                     } catch (ClassNotFoundException e) {
 
                     }
@@ -669,17 +669,17 @@ public class Gallery136838 extends AndromoActivity {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Cast the holder
-        ThumbnailHolder h = (ThumbnailHolder) holder;
+        ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
         
-        if (h == null) { return; }
-        if (h.thumbnail == null) { return; }
+        if (thumbnailHolder == null) { return; }
+        if (thumbnailHolder.thumbnail == null) { return; }
 
         String assetPath = "Gallery136838/gallery_769065_611519_136838/" + fileNames[position];
-        ThumbnailCallback callback = new ThumbnailCallback(h.thumbnail, assetPath);
-        h.thumbnail.setTag(assetPath);
+        ThumbnailCallback callback = new ThumbnailCallback(thumbnailHolder.thumbnail, assetPath);
+        thumbnailHolder.thumbnail.setTag(assetPath);
         BitmapDrawable cachedImage = imageCache.loadThumbnail(assetPath, callback);
-        if (cachedImage != null) { h.thumbnail.setImageDrawable(cachedImage);
-        h.thumbnail.setTag(null);    
+        if (cachedImage != null) { thumbnailHolder.thumbnail.setImageDrawable(cachedImage);
+        thumbnailHolder.thumbnail.setTag(null);    
      }
 
     }
