@@ -73,7 +73,7 @@ public class Gallery136833 extends AndromoActivity {
                 }
             }
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 // The position is passed as index_position, so the detail screen must read its
                 // photo list in the same order as this grid.
@@ -91,7 +91,7 @@ public class Gallery136833 extends AndromoActivity {
                 }
             }
 
-            @Override // android.view.View.OnCreateContextMenuListener
+            @Override
             public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
                 int adapterPosition = getAdapterPosition();
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -120,14 +120,14 @@ public class Gallery136833 extends AndromoActivity {
             this.thumbnailCache = ThumbnailCache.getInstance(context);
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override
         public final int getItemCount() {
             // Positions come from the index array, but actions read the same index from the
             // photo_files array, so both arrays must list the same photos in the same order.
             return this.photoIndexFiles.length;
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) viewHolder;
             if (thumbnailViewHolder == null || thumbnailViewHolder.thumbnail == null) {
@@ -148,7 +148,7 @@ public class Gallery136833 extends AndromoActivity {
             }
         }
 
-        @Override // android.support.v7.widget.RecyclerView.Adapter
+        @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailViewHolder(view);
@@ -159,7 +159,7 @@ public class Gallery136833 extends AndromoActivity {
      * Shows the success toast only for wallpaper changes this screen asked for.
      */
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery136833.this.wallpaperRequested) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
